@@ -462,7 +462,7 @@ public class GameField extends Canvas implements Runnable, GameFieldState {
 				fieldState = 2;
 				setIsRunning(false);
 			} else { 
-				if (checkCollision(yourStick, yourCommand, newX, newY) == true) {
+				if (checkCollision(yourStick, yourStickCommand, newX, newY) == true) {
 					// возвращаем шарик на шаг назад
 					currentBallDX = 0;
 					currentBallDY = 0;
