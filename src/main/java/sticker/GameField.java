@@ -30,6 +30,8 @@ public class GameField extends Canvas implements Runnable, GameFieldState {
 	// которые мы пропускаем между обновлением состояния ракетки/шарика
 	private static final int STICK_DELAY = 2;
 	private static final int BALL_DELAY = 0;
+	// длительность одного кадра в миллисекундах
+	private static final int FRAME_DELAY = 30;
 		
 	// параметры игрового поля
 	public static int fieldTop = 0;
@@ -377,7 +379,7 @@ public class GameField extends Canvas implements Runnable, GameFieldState {
 						repaint();
 					}
 					try {
-						Thread.yield();
+						Thread.sleep(FRAME_DELAY);
 					} catch (Exception e) {
 					}
 				} else {

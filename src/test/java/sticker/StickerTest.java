@@ -83,6 +83,31 @@ public class StickerTest {
 	}
 
 	@Test
+	public void humanSteersWithTheKeysAndLosesAMissedBall() throws Exception {
+		intro.commandAction(Phone.command(intro, "Start game..."), intro);
+		GameField game = (GameField) Phone.next(intro);
+		game.keyPressed(game.getKeyCode(Canvas.UP));
+		int demoX = intro.getBallX();
+		waitForEnd(game);
+		assertEquals(0, game.getYourStickY());
+		assertEquals(demoX, intro.getBallX()); // the demo waits meanwhile
+		assertEquals("You lost", Phone.state(game));
+	}
+
+	@Test
+	public void gameMovesTheBallOneStepAFrame() throws Exception {
+		long start = System.currentTimeMillis();
+		intro.yourStickPlayer = 1; // a game that lasts some 290 frames
+		intro.commandAction(Phone.command(intro, "Start game..."), intro);
+		GameField game = (GameField) Phone.next(intro);
+		Thread.sleep(100);
+		int travelled = game.getBallX() - game.ballStartX;
+		long frames = (System.currentTimeMillis() - start) / 30 + 1;
+		assertTrue(game.getIsRunning());
+		assertTrue(travelled + " px in " + frames + " frames", travelled <= 2 * frames);
+	}
+
+	@Test
 	public void computerStickPlaysTheGameToItsEnd() throws Exception {
 		intro.yourStickPlayer = 1;
 		intro.commandAction(Phone.command(intro, "Start game..."), intro);
