@@ -342,6 +342,7 @@ public class GameField extends Canvas implements Runnable, GameFieldState {
 		if (mode == SERVER_MODE) {
 			while (readyToPlay == false) {
 				fieldState = 3;
+				repaint();
 				synchronized(readyFlag) {
 					try {
 						readyFlag.wait(50);
