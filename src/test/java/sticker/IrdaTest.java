@@ -16,6 +16,7 @@ import javax.microedition.lcdui.StringItem;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -25,9 +26,13 @@ import org.junit.Test;
 public class IrdaTest {
 	private DatagramSocket otherPhone;
 
+	@BeforeClass
+	public static void startMidlet() {
+		Phone.start();
+	}
+
 	@Before
 	public void start() throws Exception {
-		Phone.start();
 		otherPhone = new DatagramSocket(Integer.getInteger("sticker.irda.peer").intValue(),
 				InetAddress.getLoopbackAddress());
 		otherPhone.setSoTimeout(5000);

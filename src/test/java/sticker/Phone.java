@@ -12,11 +12,11 @@ import javax.microedition.lcdui.Displayable;
 import org.microemu.app.Headless;
 
 /**
- * Starts the MIDlet in MicroEmulator with no window (the way org.microemu.app.Headless
- * does) and reads what a user would see on the phone.
+ * Starts the MIDlet in MicroEmulator's windowless host (org.microemu.app.Headless, with
+ * the test's class loader) and reads what a user would see on the phone.
  */
 class Phone {
-	static Sticker start() throws InterruptedException {
+	static Sticker start() {
 		Headless.main(new String[] {"--appclassloader", "system", "sticker.Sticker"});
 		return Sticker.instance;
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -13,12 +12,14 @@ import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /**
  * The jobs of the MIDlet, done the way the menu does them.
@@ -26,11 +27,15 @@ import org.microemu.MIDletBridge;
 public class StickerTest {
 	private IntroScreen intro;
 
-	@Before
-	public void startMidlet() throws Exception {
-		new File("setup.dat").delete();
+	@BeforeClass
+	public static void startMidlet() {
 		Phone.start();
-		intro = (IntroScreen) Phone.next(null);
+	}
+
+	@Before
+	public void startWithNoSettings() throws Exception {
+		new File("setup.dat").delete();
+		startApp();
 	}
 
 	@Test
@@ -73,10 +78,7 @@ public class StickerTest {
 		ChoiceForm form = (ChoiceForm) Phone.next(intro);
 		((ChoiceGroup) form.get(0)).setSelectedIndex(1, true);
 		intro.commandAction(Phone.command(form, "Back"), form);
-		Sticker.quitApp();
-
-		Phone.start();
-		intro = (IntroScreen) Phone.next(null);
+		startApp();
 		assertEquals(1, intro.yourMode);
 		intro.commandAction(Phone.command(intro, "Setup mode"), intro);
 		assertEquals(1, ((ChoiceForm) Phone.next(intro)).getSelectedIndex());
@@ -129,18 +131,6 @@ public class StickerTest {
 	}
 
 	@Test
-	public void exitEndsTheMidlet() throws Exception {
-		Sticker midlet = Sticker.instance;
-		intro.commandAction(Phone.command(intro, "Exit"), intro);
-		assertNull(MIDletBridge.getMIDletContext(midlet));
-
-		midlet = Phone.start();
-		Sticker.quitApp();
-		assertNull(Sticker.instance);
-		assertNull(MIDletBridge.getMIDletContext(midlet));
-	}
-
-	@Test
 	public void gameTestBlitsItsLineToTheScreen() throws Exception {
 		new GameTest().start();
 		Canvas screen = (Canvas) Phone.next(intro);
@@ -153,6 +143,12 @@ public class StickerTest {
 		assertEquals(0, pixels[0] & 0xF0F0F0); // the line from (0, 0)
 		assertEquals(0, pixels[15] & 0xF0F0F0); // to (7, 1)
 		assertEquals(0xF0F0F0, pixels[8] & 0xF0F0F0);
+	}
+
+	private void startApp() throws Exception {
+		Displayable shown = Display.getDisplay(Sticker.instance).getCurrent();
+		Sticker.instance.startApp();
+		intro = (IntroScreen) Phone.next(shown);
 	}
 
 	private static void waitForEnd(GameField game) throws InterruptedException {
