@@ -1,5 +1,7 @@
 package sticker.player;
 
+import javax.microedition.lcdui.Canvas;
+
 import sticker.GameFieldState;
 import sticker.Player;
 
@@ -15,10 +17,10 @@ public class Computer implements Player {
         int razn = (gameField.getYourStickY() + gameField.getStickHeight()/2) 
             - (gameField.getBallY() + gameField.getBallHeight()/2);
         if (razn < -4) {
-            ret = 6;
+            ret = Canvas.DOWN;
         }
         else if (razn > 4) {
-            ret = 1;
+            ret = Canvas.UP;
         }
         return ret; 
     }
