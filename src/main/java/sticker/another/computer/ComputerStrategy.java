@@ -20,14 +20,14 @@ public class ComputerStrategy implements AnotherStrategy {
 
     public void setupField(GameField field) {
         compStick = GameField.createStick();
-        compStick.setPosition(GameField.fieldWidth - 3, 10);
+        compStick.setPosition(GameField.fieldWidth - GameField.STICK_WIDTH, GameField.STICK_START_Y);
         field.addSpriteToField(compStick);
         GameField.fieldTop = 0;
         GameField.fieldWidth = 96;
         GameField.fieldHeight = 76;
-        field.tracePoint = GameField.fieldWidth - 3;
+        field.tracePoint = GameField.fieldWidth - GameField.STICK_WIDTH;
         field.ownFieldTraceWidth = GameField.fieldWidth;
-        listener.receiveCommand(9, new Vector());
+        listener.receiveCommand(GameField.CLIENT_READY_COMMAND, new Vector());
     }
     public void setListener(StickCommandListener listener) {
         this.listener = listener;
@@ -35,7 +35,7 @@ public class ComputerStrategy implements AnotherStrategy {
     public boolean checkCollision(int b_y) {
         boolean ret = false;
         int y_ypos = compStick.getYPosition();
-        if (b_y+3 > y_ypos && b_y < y_ypos + 14) { // пересечение
+        if (b_y+GameField.BALL_HEIGHT > y_ypos && b_y < y_ypos + GameField.STICK_HEIGHT) { // пересечение
             ret = true;
         }
         return ret;
@@ -47,7 +47,7 @@ public class ComputerStrategy implements AnotherStrategy {
     }
 
     public void myMove(int command, Vector params) {
-        if (command == 2) {
+        if (command == GameField.TAKE_TRACE_COMMAND) {
             int b_y = ((Integer)params.elementAt(0)).intValue();
             int b_DX = ((Integer)params.elementAt(1)).intValue();
             int b_DY = ((Integer)params.elementAt(2)).intValue();
@@ -60,14 +60,14 @@ public class ComputerStrategy implements AnotherStrategy {
                 params.addElement(new Integer(b_y));
                 params.addElement(new Integer(b_DX));
                 params.addElement(new Integer(b_DY));
-                listener.receiveCommand(2, params);
+                listener.receiveCommand(GameField.TAKE_TRACE_COMMAND, params);
             }
             else { //улетел за стол
                 params.removeAllElements();
-                listener.receiveCommand(10, params);
+                listener.receiveCommand(GameField.GAMEOVER_COMMAND, params);
             }
         }
-        else if (command == 1) {
+        else if (command == GameField.BALL_MOVE_COMMAND) {
             final int y_y = ((Integer)params.elementAt(0)).intValue();
             final int b_x = ((Integer)params.elementAt(1)).intValue();
             final int b_y = ((Integer)params.elementAt(2)).intValue();
@@ -91,16 +91,16 @@ public class ComputerStrategy implements AnotherStrategy {
                     return b_y;
                 }
                 public int getStickHeight() {
-                    return 14;
+                    return GameField.STICK_HEIGHT;
                 }
                 public int getStickWidth() {
-                    return 3;
+                    return GameField.STICK_WIDTH;
                 }
                 public int getBallWidth() {
-                    return 3;
+                    return GameField.BALL_WIDTH;
                 }
                 public int getBallHeight() {
-                    return 3;
+                    return GameField.BALL_HEIGHT;
                 }
             };
             computer.setGameField(state);

@@ -38,7 +38,7 @@ public class IrdaStrategy implements AnotherStrategy {
     }	
 
     public synchronized void myMove(int command, Vector params) {
-        if (command == 2) {
+        if (command == GameField.TAKE_TRACE_COMMAND) {
             int b_y = ((Integer)params.elementAt(0)).intValue();
             int b_DX = ((Integer)params.elementAt(1)).intValue();
             int b_DY = ((Integer)params.elementAt(2)).intValue();
@@ -48,7 +48,7 @@ public class IrdaStrategy implements AnotherStrategy {
             params.addElement(new Integer(-b_DY));
             send(command, params);
         }
-        else if(command == 10 || command == 9) {
+        else if(command == GameField.GAMEOVER_COMMAND || command == GameField.CLIENT_READY_COMMAND) {
             send(command, params);	
         }
     }
