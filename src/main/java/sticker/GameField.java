@@ -1,7 +1,6 @@
 package sticker;
 
 import com.siemens.mp.game.ExtendedImage;
-import com.siemens.mp.game.GraphicObject;
 import com.siemens.mp.game.GraphicObjectManager;
 import com.siemens.mp.game.Sprite;
 import com.siemens.mp.game.Vibrator;
@@ -191,9 +190,9 @@ public class GameField extends Canvas implements Runnable, GameFieldState {
 		currentBallDY = 0;
 		
 		if (!isTracing) {
-			((GraphicObject) ball).setVisible(false);
+			ball.setVisible(false);
 		} else {
-			((GraphicObject) ball).setVisible(true);        	
+			ball.setVisible(true);        	
 		}
 		
 		Image fieldScreenImage = Image.createImage(fieldWidth, fieldHeight);
@@ -373,7 +372,7 @@ public class GameField extends Canvas implements Runnable, GameFieldState {
 					if (isTracing == true) {
 						if (currentBallDelay == 0) {
 							moveBall();
-							currentBallDelay = 0;
+							currentBallDelay = BALL_DELAY;
 						} else {
 							currentBallDelay--;
 						}
@@ -480,7 +479,7 @@ public class GameField extends Canvas implements Runnable, GameFieldState {
 	          	
 				if (checkLooseTrace(newX, newY) == true) {
 					isTracing = false;
-	          		((GraphicObject) ball).setVisible(false);
+	          		ball.setVisible(false);
 				}            	
 					          	
          		ball.setPosition(newX, newY);
@@ -636,7 +635,7 @@ public class GameField extends Canvas implements Runnable, GameFieldState {
 	     		ball.setPosition(fieldWidth - BALL_WIDTH - 1, b_y);
 	     		ballDX = b_DX;
 	     		ballDY = b_DY;
-	     		((GraphicObject) ball).setVisible(true);
+	     		ball.setVisible(true);
 	     		haveSent = false;
 	     		isTracing = true;
 	     		repaint();
