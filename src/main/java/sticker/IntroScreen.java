@@ -150,7 +150,7 @@ public class IntroScreen extends GameField implements CommandListener {
 			Vector v = new Vector();
 			v.addElement(human);
 			v.addElement(computer);
-			choiceForm = new ChoiceForm(2, "Setup your stick...", v, yourStickPlayer);
+			choiceForm = new ChoiceForm(CMD_SETUP_YOUR_STICK, "Setup your stick...", v, yourStickPlayer);
 			choiceForm.setCommandListener(this);
 			choiceForm.addCommand(backCommand);
 			super.midlet.setCurrentDisplay(choiceForm);
@@ -161,7 +161,7 @@ public class IntroScreen extends GameField implements CommandListener {
 			Vector v = new Vector();
 			v.addElement(computer);
 			v.addElement(irda);	
-			choiceForm = new ChoiceForm(3, "Setup another stick...", v, anotherStickPlayer);
+			choiceForm = new ChoiceForm(CMD_SETUP_ANOTHER_STICK, "Setup another stick...", v, anotherStickPlayer);
 			choiceForm.setCommandListener(this);
 			choiceForm.addCommand(backCommand);
 			super.midlet.setCurrentDisplay(choiceForm);
@@ -169,11 +169,11 @@ public class IntroScreen extends GameField implements CommandListener {
 		} else if (c == backCommand) { 
 			setPauseOff();
 			if (choiceForm != null) {
-				if (choiceForm.getId() == 2) {
+				if (choiceForm.getId() == CMD_SETUP_YOUR_STICK) {
 					yourStickPlayer = choiceForm.getSelectedIndex();
-				} else if (choiceForm.getId() == 3) {
+				} else if (choiceForm.getId() == CMD_SETUP_ANOTHER_STICK) {
 					anotherStickPlayer = choiceForm.getSelectedIndex();
-				} else if (choiceForm.getId() == 4) {
+				} else if (choiceForm.getId() == CMD_SETUP_MODE) {
 					yourMode = choiceForm.getSelectedIndex();
 				}
 				saveSettings();
@@ -187,7 +187,7 @@ public class IntroScreen extends GameField implements CommandListener {
 			Vector v = new Vector();
 			v.addElement(server);
 			v.addElement(client);
-			choiceForm = new ChoiceForm(4, "Your mode...", v, yourMode);
+			choiceForm = new ChoiceForm(CMD_SETUP_MODE, "Your mode...", v, yourMode);
 			choiceForm.setCommandListener(this);
 			choiceForm.addCommand(backCommand);
 			super.midlet.setCurrentDisplay(choiceForm);
