@@ -145,22 +145,18 @@ public class IntroScreen extends GameField implements CommandListener {
 			super.midlet.destroyApp(false);
 		// настройка своей ракетки
 		} else if (c == setupYStickCommand) {
-			String human = "Human";
-			String computer = "Computer";
 			Vector v = new Vector();
-			v.addElement(human);
-			v.addElement(computer);
+			v.addElement("Human");
+			v.addElement("Computer");
 			choiceForm = new ChoiceForm(CMD_SETUP_YOUR_STICK, "Setup your stick...", v, yourStickPlayer);
 			choiceForm.setCommandListener(this);
 			choiceForm.addCommand(backCommand);
 			super.midlet.setCurrentDisplay(choiceForm);
 		// настройка стратегии для второй ракетки
 		} else if (c == setupAStickCommand) {
-			String computer = "Computer";
-			String irda = "IRDA";
 			Vector v = new Vector();
-			v.addElement(computer);
-			v.addElement(irda);	
+			v.addElement("Computer");
+			v.addElement("IRDA");	
 			choiceForm = new ChoiceForm(CMD_SETUP_ANOTHER_STICK, "Setup another stick...", v, anotherStickPlayer);
 			choiceForm.setCommandListener(this);
 			choiceForm.addCommand(backCommand);
@@ -182,11 +178,9 @@ public class IntroScreen extends GameField implements CommandListener {
 			super.midlet.setCurrentDisplay(this);
 		// настройка сервер/клиент			
 		} else if (c == setupModeCommand) {
-			String server = "Server";
-			String client = "Client";
 			Vector v = new Vector();
-			v.addElement(server);
-			v.addElement(client);
+			v.addElement("Server");
+			v.addElement("Client");
 			choiceForm = new ChoiceForm(CMD_SETUP_MODE, "Your mode...", v, yourMode);
 			choiceForm.setCommandListener(this);
 			choiceForm.addCommand(backCommand);
