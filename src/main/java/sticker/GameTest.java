@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Image;
 
 public class GameTest {
 	public void start() {
-		byte[] myByte = {};
 		Image im = Image.createImage(8, 2);
 		Graphics gr = im.getGraphics();
 		gr.setColor(1);
